@@ -1,0 +1,10 @@
+// Stand-in for the printer vendor's SDK (com.rt.printerlibrary), which no registry serves.
+
+package com.rt.printerlibrary.factory.printer;
+
+import com.rt.printerlibrary.printer.RTPrinter;
+
+/** Makes a printer. */
+public abstract class PrinterFactory {
+    public abstract RTPrinter create();
+}
