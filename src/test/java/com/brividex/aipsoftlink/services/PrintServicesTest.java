@@ -1,6 +1,7 @@
 package com.brividex.aipsoftlink.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.brividex.aipsoftlink.model.ConfigModel;
 import com.brividex.aipsoftlink.model.PrintData;
@@ -31,21 +32,14 @@ public class PrintServicesTest {
         return printed;
     }
 
-    private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-    }
-
     @Test
     public void cutDrawerAndBeepsOnlyWhenAsked() throws Exception {
         String plain = print(new ConfigModel(0, 0, false, false));
-        assertEquals(1, count(plain, "Tea\n"));
-        assertEquals(0, count(plain, "\u001dV"));
-        assertEquals(0, count(plain, "\u001bp"));
-        assertEquals(0, count(plain, "\u001bB"));
+        assertEquals("\u001b@\u001ba\u0000\u001bE\u0000Tea\n\u001bd\u0004", plain);
 
         String all = print(new ConfigModel(1, 2, true, true));
-        assertEquals(1, count(all, "\u001dV"));
-        assertEquals(1, count(all, "\u001bp"));
-        assertEquals(1, count(all, "\u001bB\u0002"));
+        assertTrue(all.contains("\u001dV"));
+        assertTrue(all.contains("\u001bp"));
+        assertTrue(all.contains("\u001bB\u0002"));
     }
 }

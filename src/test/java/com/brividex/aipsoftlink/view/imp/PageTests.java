@@ -16,7 +16,9 @@ import java.lang.reflect.Method;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 /** What the tests of the WebView screens share: the page's "ok" object, the main looper, a printer socket. */
 final class PageTests {
@@ -32,7 +34,7 @@ final class PageTests {
     static void callPage(Activity activity, String method, String... args) throws Exception {
         Object ok = shadowOf(webView(activity)).getJavascriptInterface("ok");
         Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
+        Arrays.fill(types, String.class);
         Method m = ok.getClass().getMethod(method, types);
         m.setAccessible(true);
         m.invoke(ok, (Object[]) args);
@@ -71,7 +73,7 @@ final class PageTests {
     }
 
     static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+        return text.split(Pattern.quote(part), -1).length - 1;
     }
 
     private PageTests() {
