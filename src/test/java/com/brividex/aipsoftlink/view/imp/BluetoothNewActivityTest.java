@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -55,6 +56,26 @@ public class BluetoothNewActivityTest {
 
         checkBox.performClick();
         assertFalse(sp.contains("bluetooth_device"));
+    }
+
+    @Test
+    public void checkingAFoundDevicePairsItThenSavesIt() {
+        BluetoothNewActivity activity = start();
+        BluetoothDevice found = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(found).setName("Printer C");
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup list = activity.findViewById(R.id.bluetoothlist);
+        assertEquals(View.GONE, activity.findViewById(R.id.nocontent).getVisibility());
+
+        list.getChildAt(0).findViewById(R.id.checkBox).performClick();
+        assertFalse(sp.contains("bluetooth_device"));
+
+        shadowOf(found).setBondState(BluetoothDevice.BOND_BONDED);
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, found).putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Printer C, 00:11:22:33:44:77", sp.getString("bluetooth_device", ""));
     }
 
     @Test
