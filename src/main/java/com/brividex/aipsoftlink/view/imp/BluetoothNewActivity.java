@@ -138,7 +138,7 @@ public class BluetoothNewActivity extends AppCompatActivity {
         selected.clear();
         for (BluetoothDevice device : bluetoothAdapter.getBondedDevices()) {
             devices.add(device);
-            selected.add(saved.equals(device.getName() + ", " + device.getAddress()));
+            selected.add(saved.equals(label(device)));
         }
         showList();
         bluetoothAdapter.cancelDiscovery();
@@ -151,9 +151,14 @@ public class BluetoothNewActivity extends AppCompatActivity {
     }
 
     public void save_device(BluetoothDevice device) {
-        sp.edit().putString("bluetooth_device", device.getName() + ", " + device.getAddress())
+        sp.edit().putString("bluetooth_device", label(device))
                 .putInt("printerStatus", 1)
                 .apply();
+    }
+
+    // "<name>, <address>": the home screens read the address back as split(", ")[1]
+    private static String label(BluetoothDevice device) {
+        return device.getName() + ", " + device.getAddress();
     }
 
     public void save_device_with_pair(BluetoothDevice device) {
