@@ -20,6 +20,10 @@ public class PrinterObserverManager {
         observers.add(observer);
     }
 
+    public void remove(PrinterObserver observer) {
+        observers.remove(observer);
+    }
+
     public void notifyState(PrinterInterface printerInterface, int state) {
         for (PrinterObserver observer : observers) {
             observer.printerObserverCallback(printerInterface, state);

@@ -30,11 +30,10 @@ import java.util.ArrayList;
  */
 public class Bluetoothadapter extends RecyclerView.Adapter<Bluetoothadapter.MyViewHolder> {
     /**
-     * Static, so the last checked box and its position are shared by every instance of this
-     * adapter and outlive recreating it.
+     * The last checked box and its position in this adapter's list.
      */
-    private static CheckBox lastChecked = null;
-    private static int lastCheckedPos = 0;
+    private CheckBox lastChecked = null;
+    private int lastCheckedPos = 0;
     int count = 0;
     Context context;
     LayoutInflater inflater;
@@ -104,7 +103,8 @@ public class Bluetoothadapter extends RecyclerView.Adapter<Bluetoothadapter.MyVi
                 // most one entry of selected true.
                 if (cb.isChecked()) {
                     if (lastChecked != null) {
-                        lastChecked.setChecked(false);
+                        // a recycled box now shows another row
+                        if ((Integer) lastChecked.getTag() == lastCheckedPos) lastChecked.setChecked(false);
                        selected.set(lastCheckedPos
                         , false);
                     }

@@ -138,13 +138,13 @@ public class HomeActivity extends AppCompatActivity implements PrinterObserver {
             @JavascriptInterface
             public void print(String jasonData) {
 
-                // Cleared once per call, not per entry, so items from every entry in one call
-                // accumulate here.
                 printList.clear();
                 Log.d("jasonData", jasonData);
                 try {
                     JSONArray jsonArray = new JSONArray(jasonData);
                     for (int i = 0; i < jsonArray.length(); i++) {
+                        // each entry prints its own items
+                        printList.clear();
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         JSONArray jsonArray_1 = jsonObject.getJSONArray("Data");
                         JSONObject jsonObject11 = jsonObject.getJSONObject("Config");
@@ -154,8 +154,8 @@ public class HomeActivity extends AppCompatActivity implements PrinterObserver {
                             Gson gson = new GsonBuilder().create();
                             PrintData myData = gson.fromJson(jsonObject_1.toString(), PrintData.class);
                             printList.add(myData);
-                            // Prints when the accumulated count equals the current entry's Data
-                            // length, e.g. one entry with 3 items prints once, after the third.
+                            // Prints when the count equals the current entry's Data length, e.g.
+                            // one entry with 3 items prints once, after the third.
                             // Config is parsed only at that point.
                             if (jsonArray_1.length() == printList.size()) {
                                 Log.d("printList", new Gson().toJson(printList));
@@ -250,6 +250,13 @@ public class HomeActivity extends AppCompatActivity implements PrinterObserver {
                 sp.getInt("bluetoothStatus", 0);// bluetooth status
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PrinterObserverManager.getInstance().remove(this);
+        doDisConnect();
     }
 
     private void doDisConnect() {

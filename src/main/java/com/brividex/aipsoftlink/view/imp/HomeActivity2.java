@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -318,7 +319,14 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
                 HomeActivity2.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        request.grant(request.getResources());
+                        // only the saved page's own origin may use the camera or microphone
+                        Uri origin = request.getOrigin(), page = Uri.parse(link);
+                        if (origin.getAuthority() != null && origin.getAuthority().equals(page.getAuthority())
+                                && origin.getScheme().equals(page.getScheme())) {
+                            request.grant(request.getResources());
+                        } else {
+                            request.deny();
+                        }
                     }
                 });
 
@@ -386,6 +394,7 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
                 try {
                     JSONArray jsonArray = new JSONArray(input_data);
                     for (int i = 0; i < jsonArray.length(); i++) {
+                        printList.clear();
                         JSONObject obj = jsonArray.getJSONObject(i);
                         JSONArray dataArray = obj.getJSONArray("Data");
                         JSONObject config = obj.getJSONObject("Config");
@@ -464,8 +473,8 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        // only custom and barcode scan results are handled here
-        if (requestCode != CUSTOMIZED_REQUEST_CODE && requestCode != IntentIntegrator.REQUEST_CODE) {
+        // only settings, custom and barcode scan results are handled here
+        if (requestCode != 1 && requestCode != CUSTOMIZED_REQUEST_CODE && requestCode != IntentIntegrator.REQUEST_CODE) {
             super.onActivityResult(requestCode, resultCode, intent);
             return;
         }
@@ -484,6 +493,7 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                 }
             }
+            return;
         } else if (requestCode == CUSTOMIZED_REQUEST_CODE) {
             showToast("REQUEST_CODE = " + requestCode);
         }
@@ -494,7 +504,7 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript("setRequestFocus();", null);
             } else {
-                webView.loadUrl("setRequestFocus();");
+                webView.loadUrl("javascript:setRequestFocus();");
             }
         } else {
             Log.d("barcode", result.getContents());
@@ -503,7 +513,7 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript("setDelayItem(" + contents + ");", null);
             } else {
-                webView.loadUrl("setDelayItem(" + contents + ");");
+                webView.loadUrl("javascript:setDelayItem(" + contents + ");");
             }
         }
     }
@@ -568,6 +578,7 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
             rtPrinter.connect(configObj);
         } catch (Exception e) {
             e.printStackTrace();
+            printerObserverCallback(Interface, 0);
         }
     }
 
@@ -583,6 +594,7 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
             rtPrinter.connect(configObj);
         } catch (Exception e) {
             e.printStackTrace();
+            printerObserverCallback(Interface, 0);
         }
     }
 
@@ -605,6 +617,7 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        PrinterObserverManager.getInstance().remove(this);
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
         }

@@ -56,6 +56,12 @@ public class BluetoothNewActivityTest {
 
         checkBox.performClick();
         assertFalse(sp.contains("bluetooth_device"));
+
+        // a new screen with a shorter list does not reach back to the last one's checked row
+        checkBox.performClick();
+        ViewGroup newList = start(bonded("Printer C", "00:11:22:33:44:88")).findViewById(R.id.bluetoothlist);
+        newList.getChildAt(0).findViewById(R.id.checkBox).performClick();
+        assertEquals("Printer C, 00:11:22:33:44:88", sp.getString("bluetooth_device", ""));
     }
 
     @Test

@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.view.WindowManager;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
 import com.brividex.aipsoftlink.R;
@@ -17,6 +21,9 @@ import com.brividex.aipsoftlink.services.Services;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +67,11 @@ public class HomeActivity2Test {
                 assertEquals(2, count(printed, "Tea\n"));
                 assertEquals(2, count(printed, "\u001ba\u0002\u001bE\u0001Total 3\n"));
                 assertEquals(2, count(printed, "\u001dV"));
+
+                callPage(activity, "print", TWO_ENTRIES);
+                printed = received(printer);
+                assertEquals(1, count(printed, "Soup\n"));
+                assertEquals(1, count(printed, "Cake\n"));
             }
         }
     }
@@ -109,12 +121,44 @@ public class HomeActivity2Test {
         callPage(activity, "settings");
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SettingsActivity.class.getName(), settings.intent.getComponent().getClassName());
-        sp.edit().putString("orientation", "Portrait").commit();
+        sp.edit().putString("orientation", "Portrait").putString("keyboard", "Disable").commit();
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM) != 0);
 
         activity.onBackPressed();
         assertEquals("Do you want to Exit?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void grantsCameraOnlyToTheSavedPage() {
+        HomeActivity2 activity = start(0, 0);
+        WebChromeClient client = shadowOf(webView(activity)).getWebChromeClient();
+        final List<String> answers = new ArrayList<>();
+        for (final String origin : new String[]{"https://pos.example/", "https://other.example/"}) {
+            client.onPermissionRequest(new PermissionRequest() {
+                @Override
+                public Uri getOrigin() {
+                    return Uri.parse(origin);
+                }
+
+                @Override
+                public String[] getResources() {
+                    return new String[]{RESOURCE_VIDEO_CAPTURE};
+                }
+
+                @Override
+                public void grant(String[] resources) {
+                    answers.add("grant " + origin);
+                }
+
+                @Override
+                public void deny() {
+                    answers.add("deny " + origin);
+                }
+            });
+        }
+        assertEquals(Arrays.asList("grant https://pos.example/", "deny https://other.example/"), answers);
     }
 
     @Test

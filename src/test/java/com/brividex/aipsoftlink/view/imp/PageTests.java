@@ -26,6 +26,10 @@ final class PageTests {
     static final String REQUEST = "[{\"Data\":[{\"Text\":\"Tea\"},{\"Text\":\"Total 3\",\"Align\":2,\"Bold\":true}],"
             + "\"Config\":{\"NoOfCopy\":2,\"Sound\":0,\"Cut\":true,\"CashDrawer\":false}}]";
 
+    /** Two entries, each with its own items and config. */
+    static final String TWO_ENTRIES = "[{\"Data\":[{\"Text\":\"Soup\"}],\"Config\":{\"NoOfCopy\":1}},"
+            + "{\"Data\":[{\"Text\":\"Cake\"}],\"Config\":{\"NoOfCopy\":1}}]";
+
     static WebView webView(Activity activity) {
         return activity.findViewById(R.id.webView);
     }
