@@ -184,8 +184,7 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
 
     @Override
     public void printerObserverCallback(final PrinterInterface curPrinterInterface, int state) {
-        Activity ac = (Activity) this;
-        ac.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 switch (state) {
                     // disconnected
@@ -373,8 +372,8 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
                                     public void onClick(View v) {
                                         if (!paired_device.isEmpty()) {
                                             alert.showDialog(HomeActivity2.this.getParent(), "Please wait..", "Bluetooth printer is connecting...");
-                                            final BluetoothDevice bluetoothDevice1 = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(paired_device.split(", ")[1]);
-                                            configObj = new BluetoothEdrConfigBean(bluetoothDevice1);
+                                            final BluetoothDevice bluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(paired_device.split(", ")[1]);
+                                            configObj = new BluetoothEdrConfigBean(bluetoothDevice);
                                             connectBluetooth((BluetoothEdrConfigBean) configObj);
                                         }
                                     }
@@ -468,7 +467,7 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             getSupportActionBar().hide();
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(0 | View.SYSTEM_UI_FLAG_VISIBLE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             getSupportActionBar().hide();
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -482,8 +481,7 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                String key = "bluetoothStatus";
-                int flag = sp.getInt(key, 0);
+                int flag = sp.getInt("bluetoothStatus", 0);
 
                 keyboardStatus = sp.getString("keyboard", "Enable");
                 if (keyboardStatus.equals("Disable")) {
@@ -542,7 +540,7 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
 
     public class ViewDialog {
 
-        public void showDialog(Activity activity, String msg, String msg2) {
+        public void showDialog(Activity activity, String subtitleText, String titleText) {
             dialog = new Dialog(HomeActivity2.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
@@ -551,8 +549,8 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
             subtitle = dialog.findViewById(R.id.sutitle);
             title = dialog.findViewById(R.id.title);
 
-            subtitle.setText(msg);
-            title.setText(msg2);
+            subtitle.setText(subtitleText);
+            title.setText(titleText);
 
             dialog.show();
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -570,15 +568,15 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
 
     private void connectBluetooth(BluetoothEdrConfigBean configObj) {
         BluetoothFactory factory = new BluetoothFactory();
-        PrinterInterface Interface = factory.create();
-        Interface.setConfigObject(configObj);
-        rtPrinter.setPrinterInterface(Interface);
+        PrinterInterface printerInterface = factory.create();
+        printerInterface.setConfigObject(configObj);
+        rtPrinter.setPrinterInterface(printerInterface);
 
         try {
             rtPrinter.connect(configObj);
         } catch (Exception e) {
             e.printStackTrace();
-            printerObserverCallback(Interface, 0);
+            printerObserverCallback(printerInterface, 0);
         }
     }
 
@@ -586,15 +584,15 @@ public class HomeActivity2 extends AppCompatActivity implements PrinterObserver 
 
         RTPrinter rtPrinter = BaseApplication.getInstance().getRtPrinter();
         WiFiFactory factory = new WiFiFactory();
-        PrinterInterface Interface = factory.create();
-        Interface.setConfigObject(configObj);
-        rtPrinter.setPrinterInterface(Interface);
+        PrinterInterface printerInterface = factory.create();
+        printerInterface.setConfigObject(configObj);
+        rtPrinter.setPrinterInterface(printerInterface);
 
         try {
             rtPrinter.connect(configObj);
         } catch (Exception e) {
             e.printStackTrace();
-            printerObserverCallback(Interface, 0);
+            printerObserverCallback(printerInterface, 0);
         }
     }
 
