@@ -136,31 +136,30 @@ public class HomeActivity extends AppCompatActivity implements PrinterObserver {
             }
 
             @JavascriptInterface
-            public void print(String jasonData) {
+            public void print(String jsonData) {
 
                 printList.clear();
-                Log.d("jasonData", jasonData);
+                Log.d("jasonData", jsonData);
                 try {
-                    JSONArray jsonArray = new JSONArray(jasonData);
+                    JSONArray jsonArray = new JSONArray(jsonData);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // each entry prints its own items
                         printList.clear();
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        JSONArray jsonArray_1 = jsonObject.getJSONArray("Data");
-                        JSONObject jsonObject11 = jsonObject.getJSONObject("Config");
+                        JSONArray dataArray = jsonObject.getJSONArray("Data");
+                        JSONObject config = jsonObject.getJSONObject("Config");
 
-                        for (int j = 0; j < jsonArray_1.length(); j++) {
-                            JSONObject jsonObject_1 = jsonArray_1.getJSONObject(j);
+                        for (int j = 0; j < dataArray.length(); j++) {
+                            JSONObject dataObject = dataArray.getJSONObject(j);
                             Gson gson = new GsonBuilder().create();
-                            PrintData myData = gson.fromJson(jsonObject_1.toString(), PrintData.class);
-                            printList.add(myData);
+                            PrintData printData = gson.fromJson(dataObject.toString(), PrintData.class);
+                            printList.add(printData);
                             // Prints when the count equals the current entry's Data length, e.g.
                             // one entry with 3 items prints once, after the third.
                             // Config is parsed only at that point.
-                            if (jsonArray_1.length() == printList.size()) {
+                            if (dataArray.length() == printList.size()) {
                                 Log.d("printList", new Gson().toJson(printList));
-                                Gson gson_1 = new GsonBuilder().create();
-                                ConfigModel configModel = gson_1.fromJson(jsonObject11.toString(), ConfigModel.class);
+                                ConfigModel configModel = gson.fromJson(config.toString(), ConfigModel.class);
                                 Log.d("configList", new Gson().toJson(configModel));
                                 PrintServices.printData(printList, configModel);
                             }
