@@ -58,8 +58,7 @@ public class Bluetoothadapter extends RecyclerView.Adapter<Bluetoothadapter.MyVi
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bluetooth_row, parent, false);
         ButterKnife.bind(this, view);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -73,7 +72,7 @@ public class Bluetoothadapter extends RecyclerView.Adapter<Bluetoothadapter.MyVi
         holder.pairing_status.setText(context.getResources().getString(R.string.connected));
         // The row position rides on the checkbox tag so the click listeners can find which
         // selected entry to update.
-        holder.checkBox.setTag(new Integer(position));
+        holder.checkBox.setTag(position);
         // count grows on every bind of a checked row, rebinds included.
         if(selected.get(position)&&holder.checkBox.isChecked()){
         lastChecked=holder.checkBox;
@@ -201,12 +200,12 @@ public class Bluetoothadapter extends RecyclerView.Adapter<Bluetoothadapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-             bluetooth_name= (TextView)view.findViewById(R.id.bluetooth_name);
-             bluetooth_mac_id= (TextView)view.findViewById(R.id.bluetooth_mac_id);
-            connected_layout = (LinearLayout)view.findViewById(R.id.connected_layout);
-            bluetooth_layout = (LinearLayout)view.findViewById(R.id.bluetooth_layout);
-            pairing_status = (TextView) view.findViewById(R.id.pairing_status);
-            checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+             bluetooth_name= view.findViewById(R.id.bluetooth_name);
+             bluetooth_mac_id= view.findViewById(R.id.bluetooth_mac_id);
+            connected_layout = view.findViewById(R.id.connected_layout);
+            bluetooth_layout = view.findViewById(R.id.bluetooth_layout);
+            pairing_status = view.findViewById(R.id.pairing_status);
+            checkBox = view.findViewById(R.id.checkBox);
 
         }
     }
